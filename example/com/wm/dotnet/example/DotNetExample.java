@@ -84,12 +84,13 @@ public class DotNetExample {
         IData[] paramInfo = new IData[params.length];
         NSRecord input = new NSRecord(null, "input", 0);
         for (int i = 0; i < params.length; i++) {
+            String[] nameAndDirection = params[i].split(":");
             Values param = new Values();
-            param.put(DotNetNSConstants.KEY_PARAM_NAME, params[i].split(":")[0]);
-            param.put(DotNetNSConstants.KEY_PARAM_DIRECTION, params[i].split(":")[1]);
+            param.put(DotNetNSConstants.KEY_PARAM_NAME, nameAndDirection[0]);
+            param.put(DotNetNSConstants.KEY_PARAM_DIRECTION, nameAndDirection[1]);
             param.put(DotNetNSConstants.KEY_PARAM_POSITION, i);
             paramInfo[i] = param;
-            input.addField(new NSField(null, params[i].split(":")[0], 1, 0));
+            input.addField(new NSField(null, nameAndDirection[0], 1, 0));
         }
         // a field that refers to a document type, which makes that type a dependency
         input.addField(new NSField("options", 2, 0, "demo.docs:Options"));
