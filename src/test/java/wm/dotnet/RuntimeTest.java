@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 
 import com.wm.app.b2b.server.Service;
 import com.wm.app.b2b.server.ServiceException;
+import com.wm.app.b2b.server.ns.Namespace;
+import com.wm.dotnet.pkg.ns.DotNetServiceNode;
 import com.wm.dotnet.example.DotNetExample;
 import com.wm.util.Values;
 
@@ -54,7 +56,9 @@ public class RuntimeTest {
         assertEquals("\n!", out.get("text"));
         assertNull(out.get("previous"));
         assertTrue(out.containsKey("previous"));
-        assertEquals("3", call("divide", "dividend", 7, "divisor", "2").get("return"));
+        assertEquals("3", call("divide", "dividend", 7, "divisor", "2", "marshallingType", "xml").get("return"));
+        DotNetServiceNode divide = (DotNetServiceNode) Namespace.current().getNode("t.call:divide");
+        assertEquals("refid", divide.getNodeValues().get("marshallingType"));
 
         Values first = call("accumulate", "amount", "5");
         String id = first.getString("instanceID");

@@ -170,14 +170,10 @@ public class DotNetServiceNode extends BaseService {
             IDataUtil.put(inputCur, DotNetNSConstants.KEY_DOMAIN_LOCATION, domainLocation);
             
             String marshallingType = IDataUtil.getString(pipeCur, DotNetNSConstants.KEY_MARSHALLING_TYPE);
-            if (marshallingType != null && marshallingType.length() > 0) {
-                // This writes the node field, so the marshalling type of the latest call is what
-                // getNodeValues reports afterwards.
-                m_sMarshallingType = marshallingType;
-            } else {
-                m_sMarshallingType = DotNetNSConstants.KEY_MARSHALLING_REFID;
+            if (marshallingType == null || marshallingType.length() <= 0) {
+                marshallingType = DotNetNSConstants.KEY_MARSHALLING_REFID;
             }
-            IDataUtil.put(inputCur, DotNetNSConstants.KEY_MARSHALLING_TYPE, m_sMarshallingType);
+            IDataUtil.put(inputCur, DotNetNSConstants.KEY_MARSHALLING_TYPE, marshallingType);
 
             IDataUtil.put(inputCur, DotNetNSConstants.KEY_ASSEMBLY_PATH, m_sAssemblyPath);
             IDataUtil.put(inputCur, DotNetNSConstants.KEY_ASSEMBLY_NAME, m_sAssemblyName);
