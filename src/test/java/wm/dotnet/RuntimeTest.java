@@ -10,8 +10,8 @@ import static org.junit.Assert.fail;
 import com.wm.app.b2b.server.Service;
 import com.wm.app.b2b.server.ServiceException;
 import com.wm.app.b2b.server.ns.Namespace;
-import com.wm.dotnet.pkg.ns.DotNetServiceNode;
 import com.wm.dotnet.example.DotNetExample;
+import com.wm.dotnet.pkg.ns.DotNetServiceNode;
 import com.wm.util.Values;
 
 import java.io.File;
