@@ -434,13 +434,13 @@ public class DotNetServiceNode extends BaseService {
         // The result of the base registration is ignored; true is always returned once the node is
         // cached.
         super.register();
-        return resgisterDotNetNode();
+        return registerDotNetNode();
     }
 
     /*
      * Adds this node to the service manager cache.
      */
-    private boolean resgisterDotNetNode() {
+    private boolean registerDotNetNode() {
         DotNetServiceManager nodeManager = DotNetServiceManager.getInstance();
         nodeManager.cacheNode(this);
         return true;
