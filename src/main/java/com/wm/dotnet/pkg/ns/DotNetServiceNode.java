@@ -466,7 +466,7 @@ public class DotNetServiceNode extends BaseService {
         return m_sNodeVersion;
     }
 
-    public void setM_sNodeVersion(String mSNodeVersion) {
-        m_sNodeVersion = mSNodeVersion;
+    public void setM_sNodeVersion(String nodeVersion) {
+        m_sNodeVersion = nodeVersion;
     }
 }
