@@ -44,8 +44,8 @@ public class DotNetAssetHandler extends AbstractAssetHandler {
 		// Stays null for any asset that is not a DotNetServiceAsset, so callers get no
 		// configuration and no exception for foreign asset types.
 		ComponentConfig cc = null;
-		if ((Object) asset instanceof DotNetServiceAsset) {
-			cc = createDotNetServiceComponentConfig((DotNetServiceAsset) (Object) asset);
+		if (asset instanceof DotNetServiceAsset) {
+			cc = createDotNetServiceComponentConfig((DotNetServiceAsset) asset);
 		}
 		return cc;
 	}
