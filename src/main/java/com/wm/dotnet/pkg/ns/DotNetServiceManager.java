@@ -104,8 +104,7 @@ public class DotNetServiceManager {
      * cache
      */
     public DotNetServiceNode getDotNetServiceNode(String name) {
-    	DotNetServiceNode node = allDotNetServices.get(name);
-        return node;
+        return allDotNetServices.get(name);
     }
     
 }

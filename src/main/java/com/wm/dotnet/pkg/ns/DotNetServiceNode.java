@@ -64,8 +64,7 @@ public class DotNetServiceNode extends BaseService {
         if (name == null) {
             return (null);
         }
-        DotNetServiceNode node = new DotNetServiceNode(pkg, name, svcvals);
-        return (node);
+        return new DotNetServiceNode(pkg, name, svcvals);
     }
     
     /**
@@ -265,8 +264,7 @@ public class DotNetServiceNode extends BaseService {
     @Override
 	public IData getAsData() {
 
-	IData values = super.getAsData();
-	return values;
+	return super.getAsData();
     }
 
 
