@@ -182,7 +182,7 @@ public class DotNetServiceNode extends BaseService {
             IDataUtil.put(inputCur, DotNetNSConstants.KEY_METHOD_RETURN_TYPE, 
                     m_sMethodReturnType);
 
-            IDataUtil.put(inputCur, DotNetNSConstants.KEY_TRACE_FLAG, new Boolean(traceFlag).toString());
+            IDataUtil.put(inputCur, DotNetNSConstants.KEY_TRACE_FLAG, Boolean.toString(traceFlag));
             IDataUtil.put(inputCur, DotNetNSConstants.KEY_INSTANCE_ID, strInstanceID);
             IDataUtil.put(inputCur, DotNetNSConstants.KEY_INSTANCE_TIMEOUT, Integer.toString(m_iInstanceTimeout));
             IDataUtil.put(inputCur, DotNetNSConstants.KEY_METHOD_RETURN_TYPE, m_sMethodReturnType);
@@ -318,7 +318,7 @@ public class DotNetServiceNode extends BaseService {
         svals.put(DotNetNSConstants.KEY_INSTANCE_TIMEOUT, Integer.toString(m_iInstanceTimeout));
         svals.put(DotNetNSConstants.KEY_METHOD_RETURN_TYPE, m_sMethodReturnType);
         svals.put(DotNetNSConstants.KEY_PARAM_INFO, m_paramInfo);
-        svals.put(DotNetNSConstants.KEY_SHELL_TYPE, new Boolean(m_bIsShell));
+        svals.put(DotNetNSConstants.KEY_SHELL_TYPE, Boolean.valueOf(m_bIsShell));
         svals.put(DotNetNSConstants.KEY_SOURCE_TYPE, m_sSourceType);
         svals.put(DotNetNSConstants.KEY_NODE_VERSION, m_sNodeVersion);
 
